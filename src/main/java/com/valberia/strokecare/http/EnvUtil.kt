@@ -18,7 +18,7 @@ object EnvUtil {
     var envIndex:Int = 0
         get() = field
 
-    fun getUserRetrofit(): UserApi{
+    val userRetrofit: UserApi get() {
         // 0 selects the main service, 1 the Test one, any other value the Dev one.
         return when(envIndex){
             0 -> UserRetrofit.service
@@ -27,7 +27,7 @@ object EnvUtil {
         }
     }
 
-    fun getUpdateRetrofit():UpdateApi{
+    val updateRetrofit: UpdateApi get() {
         return when(envIndex){
             0 -> UpdateRetrofit.service
             1 -> UpdateRetrofitTest.service

@@ -1,4 +1,9 @@
 package com.valberia.strokecare.http.res
 
 //app版本更新信息
-class AppVersionInfo
+class AppVersionInfo(
+    var versionCode: Int = 0,
+    var versionName: String = "",
+    var content: String = "",
+    var downloadUrl: String = ""
+)

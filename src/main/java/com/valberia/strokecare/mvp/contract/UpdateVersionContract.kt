@@ -21,7 +21,7 @@ interface UpdateVersionContract {
         /**
          * Only the version query reaches the view, as an AppVersionInfo.
          */
-        fun qurVersionSuc(data: AppVersionInfo)
+        fun qurVersionSuc(data: AppVersionInfo?)
     }
 
     interface Presenter : IPresenter<View> {

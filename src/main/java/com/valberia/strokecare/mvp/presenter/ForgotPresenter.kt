@@ -24,7 +24,7 @@ class ForgotPresenter : BasePresenter<ForgotContract.Model, ForgotContract.View>
 
     override fun resetPass(post: UpdatePassPostData) {
         mModel?.resetPass(post)?.ss(mModel, mView, true) {
-            mView?.sendValidCoderesetPassSuc()
+            mView?.resetPassSuc()
         }
     }
 }

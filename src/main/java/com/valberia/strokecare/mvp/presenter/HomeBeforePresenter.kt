@@ -14,7 +14,7 @@ class HomeBeforePresenter :
     }
 
     override fun getConfig() {
-        mModel?.config?.ss(mModel, mView, true, {
+        mModel?.getConfig()?.ss(mModel, mView, true, {
             // Only a msg that parses to 1 gives true. A null msg gives false, and non-numeric text
             // makes toInt() throw.
             mView?.getConfigSuc(if (it.msg?.toInt()==1) true else false)

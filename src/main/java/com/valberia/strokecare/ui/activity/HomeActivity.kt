@@ -46,7 +46,7 @@ abstract class HomeActivity : BaseMvpTitleActivity<UpdateVersionContract.View,
      * Filled by subclasses and shared with MainAdapter. onPageSelected indexes it by page
      * position, so it must stay in page order and match the adapter's count.
      */
-    val fms = mutableListOf<X5WebViewFragment>()
+    abstract fun getFms(): List<X5WebViewFragment>
     override fun initView() {
         setStatusBarColor(resources.getColor(R.color.colorPrimary))
         setStatusBarIcon(false)
@@ -57,7 +57,7 @@ abstract class HomeActivity : BaseMvpTitleActivity<UpdateVersionContract.View,
         // The subclass decides how many pages on each side stay alive. Pages inside this limit
         // keep their fragments, so their web views are not rebuilt when switching tabs.
         viewPager.offscreenPageLimit = getPageLimit()
-        viewPager.adapter = MainAdapter(supportFragmentManager, fms)
+        viewPager.adapter = MainAdapter(supportFragmentManager, getFms())
         viewPager.setCanSwipe(false) //禁止滑动
         viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener{
             override fun onPageScrollStateChanged(state: Int) {
@@ -71,13 +71,14 @@ abstract class HomeActivity : BaseMvpTitleActivity<UpdateVersionContract.View,
             override fun onPageSelected(position: Int) {
                 // The title changes only when the selected page reports a non-empty web view
                 // title. Otherwise the previous title stays.
-                val t = fms[position].getWebViewTitle()
+                val t = getFms()[position].getWebViewTitle()
                 if (!t.isNullOrEmpty()) {
                     setBaseTitle(t)
                 }
             }
         })
         findViewById<AlphaIndicator>(R.id.alphaIndicator).setViewPager(viewPager)
+        qurVersion()
     }
 
 
@@ -131,7 +132,7 @@ abstract class HomeActivity : BaseMvpTitleActivity<UpdateVersionContract.View,
     }
 
 
-    class MainAdapter(fm: FragmentManager, private val fragments: MutableList<X5WebViewFragment>) :
+    class MainAdapter(fm: FragmentManager, private val fragments: List<X5WebViewFragment>) :
         FragmentPagerAdapter(fm) {
 
         override fun getItem(position: Int): X5WebViewFragment {

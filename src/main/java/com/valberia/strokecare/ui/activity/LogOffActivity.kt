@@ -83,7 +83,7 @@ class LogOffActivity : BaseMvpTitleActivity<LogOffContract.View, LogOffContract.
             checkEdit()
         }
         // Prefills the phone number from the cached user, when one exists.
-        UserCache.getUserInfo()?.phonenumber?.let {
+        UserCache.userInfo?.phonenumber?.let {
             login_account_edit.setText(it)
         }
 

@@ -27,7 +27,7 @@ class SplashActivity : AppCompatActivity() {
         LogUtils.d("SplashActivity onCreate: ${System.currentTimeMillis() / 1000}")
         setContentView(R.layout.activity_splash)
         UmengUtil.splashInit(this)
-        EnvUtil.setEnvIndex(EnvUtil.evnIndex)
+        EnvUtil.envIndex = EnvUtil.getEvnIndex()
         QbSdkUtil.initTbsSettings()
         // getOpen is true once the dialog was accepted (choice 1 calls setOpen), so the dialog
         // shows only until the first acceptance.
@@ -63,12 +63,12 @@ class SplashActivity : AppCompatActivity() {
         // Push is initialized only here, after the agreement is accepted.
         initJpush()
 
-        LogUtils.d("SplashActivity toNext: ${UserCache.getToken()}")
+        LogUtils.d("SplashActivity toNext: ${UserCache.token}")
         //1秒钟后执行操作
         Handler().postDelayed({
             // Both a non-empty token and cached user info are needed; if either is missing, the
             // app goes to login.
-            if (UserCache.getToken().isNullOrEmpty() || UserCache.getUserInfo() == null) {
+            if (UserCache.token.isNullOrEmpty() || UserCache.userInfo == null) {
                 toLogin()
             } else {
                 toHome()

@@ -18,7 +18,7 @@ class X5WebViewActivity : BaseMvpTitleActivity<TestContract.View,TestContract.Pr
     override fun getShareUrl(): String {
         // Uses the current page URL, or "" if the fragment or webView is not ready. If user info
         // is null, the appended userId reads "null".
-        return  (frg?.webView?.url?:"").replace("https://client.webapp.example/index.html#/","https://client.webapp.example/index.html#/")+"?userId="+UserCache.getUserInfo()?.userId
+        return  (frg?.getWebView()?.url?:"").replace("https://client.webapp.example/index.html#/","https://client.webapp.example/index.html#/")+"?userId="+UserCache.userInfo?.userId
     }
     override fun initView() {
         setStatusBarColor(
@@ -38,7 +38,7 @@ class X5WebViewActivity : BaseMvpTitleActivity<TestContract.View,TestContract.Pr
         // The share button appears only for these URL markers and only when healthManage is
         // exactly false; null user info hides it.
         if(URL.contains("medication-record")||URL.contains("danger")){
-           if(UserCache.getUserInfo()?.healthManage==false){
+           if(UserCache.userInfo?.healthManage==false){
                showShareBt()
            }
         }

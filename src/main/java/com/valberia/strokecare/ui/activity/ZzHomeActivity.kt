@@ -44,7 +44,7 @@ class ZzHomeActivity : HomeActivity() {
         // An empty client id returns early, so gtClient and checkPermissions are both skipped.
         if(TextUtils.isEmpty(clientid)) return
         // Sent only when cached user info with a userId exists.
-        UserCache.getUserInfo()?.userId?.let { mPresenter?.gtClient(it,clientid) }
+        UserCache.userInfo?.userId?.let { mPresenter?.gtClient(it,clientid) }
         checkPermissions()
     }
 

@@ -43,7 +43,7 @@ class ZzHomeTestActivity : HomeActivity() {
         // An empty client id returns early and skips gtClient. No permission check follows here.
         if(TextUtils.isEmpty(clientid)) return
         // Sent only when cached user info with a userId exists.
-        UserCache.getUserInfo()?.userId?.let { mPresenter?.gtClient(it,clientid) }
+        UserCache.userInfo?.userId?.let { mPresenter?.gtClient(it,clientid) }
     }
 
 }

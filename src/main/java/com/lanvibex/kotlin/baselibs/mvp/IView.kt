@@ -1,0 +1,7 @@
+package com.lanvibex.kotlin.baselibs.mvp
+
+interface IView {
+    fun showLoading()
+    fun hideLoading()
+    fun showDefaultMsg(msg: String)
+}

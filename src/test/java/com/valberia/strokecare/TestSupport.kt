@@ -1,0 +1,38 @@
+package com.valberia.strokecare
+
+import android.os.Looper
+import com.blankj.utilcode.util.SPUtils
+import com.lanvibex.kotlin.baselibs.http.RetrofitFactory
+import com.valberia.strokecare.backend.StubBackend
+import com.valberia.strokecare.http.EnvUtil
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * Shared by the tests: one backend stand-in for the run, cleared caches, and waiting on the main
+ * looper for answers that arrive from the io thread.
+ */
+object TestSupport {
+    val backend: StubBackend by lazy {
+        StubBackend.start().also { System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, it.baseUrl) }
+    }
+
+    /** SPUtils keeps its instances across tests, so what they hold is cleared by hand. */
+    fun clearCaches() {
+        listOf("user", "setting", "env").forEach { SPUtils.getInstance(it).clear(true) }
+        EnvUtil.envIndex = 0
+    }
+
+    fun idle(millis: Long = 1000) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+}
