@@ -8,8 +8,8 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
 /**
- * Dividers of height px in color. orientation 0 (a vertical list) puts a horizontal divider
- * below every row; any other value puts a vertical divider right of every column.
+ * Dividers of height px in color: orientation 0 (a vertical list) draws one below every row, any
+ * other value one right of every column.
  */
 class RecyclerViewItemDecoration(
     context: Context,
@@ -18,50 +18,22 @@ class RecyclerViewItemDecoration(
     color: Int
 ) : RecyclerView.ItemDecoration() {
 
-    private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        this.color = color
-        style = Paint.Style.FILL
-    }
+    private val paint = Paint().apply { this.color = color }
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        if (orientation == HORIZONTAL) {
-            outRect.set(0, 0, 0, height)
-        } else {
-            outRect.set(0, 0, height, 0)
-        }
+        if (orientation == 0) outRect.set(0, 0, 0, height) else outRect.set(0, 0, height, 0)
     }
 
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
-        if (orientation == HORIZONTAL) {
-            drawHorizontal(c, parent)
-        } else {
-            drawVertical(c, parent)
-        }
-    }
-
-    private fun drawHorizontal(c: Canvas, parent: RecyclerView) {
-        val left = parent.paddingLeft
-        val right = parent.width - parent.paddingRight
         for (i in 0 until parent.childCount) {
             val child = parent.getChildAt(i)
-            val params = child.layoutParams as RecyclerView.LayoutParams
-            val top = child.bottom + params.bottomMargin + child.translationY.toInt()
-            c.drawRect(left.toFloat(), top.toFloat(), right.toFloat(), (top + height).toFloat(), paint)
+            if (orientation == 0) {
+                c.drawRect(parent.paddingLeft.toFloat(), child.bottom.toFloat(),
+                    (parent.width - parent.paddingRight).toFloat(), (child.bottom + height).toFloat(), paint)
+            } else {
+                c.drawRect(child.right.toFloat(), parent.paddingTop.toFloat(),
+                    (child.right + height).toFloat(), (parent.height - parent.paddingBottom).toFloat(), paint)
+            }
         }
-    }
-
-    private fun drawVertical(c: Canvas, parent: RecyclerView) {
-        val top = parent.paddingTop
-        val bottom = parent.height - parent.paddingBottom
-        for (i in 0 until parent.childCount) {
-            val child = parent.getChildAt(i)
-            val params = child.layoutParams as RecyclerView.LayoutParams
-            val left = child.right + params.rightMargin + child.translationX.toInt()
-            c.drawRect(left.toFloat(), top.toFloat(), (left + height).toFloat(), bottom.toFloat(), paint)
-        }
-    }
-
-    companion object {
-        const val HORIZONTAL = 0
     }
 }
