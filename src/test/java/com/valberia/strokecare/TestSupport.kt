@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.SPUtils
 import com.lanvibex.kotlin.baselibs.http.RetrofitFactory
 import com.valberia.strokecare.backend.StubBackend
 import com.valberia.strokecare.http.EnvUtil
+import com.valberia.strokecare.utils.CommonUtils
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -17,10 +18,15 @@ object TestSupport {
         StubBackend.start().also { System.setProperty(RetrofitFactory.BASE_URL_PROPERTY, it.baseUrl) }
     }
 
-    /** SPUtils keeps its instances across tests, so what they hold is cleared by hand. */
+    /**
+     * SPUtils keeps its instances across tests, so what they hold is cleared by hand. CommonUtils
+     * keeps the previous click's time, and the clock starts again each test: one call sets it to
+     * now, so a click a second later is not taken for a double click.
+     */
     fun clearCaches() {
         listOf("user", "setting", "env").forEach { SPUtils.getInstance(it).clear(true) }
         EnvUtil.envIndex = 0
+        CommonUtils.isFastDoubleClick()
     }
 
     fun idle(millis: Long = 1000) {
