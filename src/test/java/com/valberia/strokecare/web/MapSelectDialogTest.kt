@@ -1,0 +1,74 @@
+package com.valberia.strokecare.web
+
+import android.app.Activity
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import com.valberia.strokecare.R
+import com.valberia.strokecare.TestSupport
+import com.valberia.strokecare.ui.dialog.MapSelectDialog
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.ShadowToast.getLatestToast
+
+@RunWith(RobolectricTestRunner::class)
+class MapSelectDialogTest {
+    @Before
+    fun setUp() = TestSupport.clearCaches()
+
+    /** utilcode's ToastUtils shows its own view, so ShadowToast's text is empty: read the view. */
+    private fun toastText() =
+        getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun tap(activity: Activity, button: Int): MapSelectDialog {
+        val dialog = MapSelectDialog(activity)
+            .builderDialog("""{"latitude":28.19,"longitude":112.97,"address":"湘雅医院"}""")
+        dialog.show()
+        dialog.findViewById<View>(button).performClick()
+        assertFalse(dialog.isShowing)
+        return dialog
+    }
+
+    @Test
+    fun mapButtonsStartTheRouteOrSayTheAppIsMissing() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val started = shadowOf(activity)
+
+        tap(activity, R.id.dailog_baidu)
+        assertNull(started.nextStartedActivity)
+        assertEquals("您尚未安装百度地图", toastText())
+
+        listOf("com.baidu.BaiduMap", "com.autonavi.minimap").forEach { name ->
+            shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
+                packageName = name
+                applicationInfo = ApplicationInfo().apply { packageName = name }
+            })
+        }
+        tap(activity, R.id.dailog_baidu)
+        started.nextStartedActivity.let {
+            assertEquals("com.baidu.BaiduMap", it.`package`)
+            assertEquals("baidumap://map/direction?destination=latlng:28.19,112.97|name:湘雅医院&coord_type=gcj02&mode=driving",
+                it.dataString)
+        }
+        tap(activity, R.id.dailog_gaode)
+        started.nextStartedActivity.let {
+            assertEquals("com.autonavi.minimap", it.`package`)
+            assertEquals("amapuri://route/plan/?dlat=28.19&dlon=112.97&dname=湘雅医院&dev=0&t=0", it.dataString)
+        }
+
+        val toasts = ShadowToast.shownToastCount()
+        tap(activity, R.id.dailog_cancle)
+        assertNull(started.nextStartedActivity)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+}
