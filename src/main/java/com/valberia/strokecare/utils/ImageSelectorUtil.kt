@@ -34,6 +34,7 @@ class ImageSelectorUtil private constructor() {
     /**
      * Opens the gallery for one image. The picked image comes back compressed (compressPath holds
      * a JPEG in the cache dir, which the web page's file upload reads); cancelling reports null.
+     * An image that could not be compressed is left out, so the page gets null rather than a crash.
      * A null activity opens nothing and reports nothing.
      */
     fun userCardOpenGallery(activity: Activity?, listener: CallbackListener) {
@@ -45,7 +46,7 @@ class ImageSelectorUtil private constructor() {
             .setCompressEngine(JpegCompressEngine)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>?) {
-                    listener.onGalleryResult(result?.let { ArrayList<LocalMedia?>(it) })
+                    listener.onGalleryResult(result?.filterTo(ArrayList<LocalMedia?>()) { !it.compressPath.isNullOrEmpty() })
                 }
 
                 override fun onCancel() {

@@ -83,6 +83,18 @@ class WebPagesTest {
         page.destroy()
     }
 
+    /** PictureSelector leaves compressPath null when the compress engine could not read the image. */
+    @Test
+    fun anImageThatCouldNotBeCompressedHandsThePageNull() {
+        val page = page("${base}record")
+        pastSelectorGuard()
+        var picked: Array<Uri>? = arrayOf()
+        shadowOf(page.web).webChromeClient.onShowFileChooser(page.web, ValueCallback { picked = it }, null)
+        selector().onResult(arrayListOf(LocalMedia().apply { path = "content://media/external/images/media/2" }))
+        assertNull(picked)
+        page.destroy()
+    }
+
     @Test
     fun webReloadReloadsOnlyPagesWhoseUrlHoldsTheEvent() {
         val record = page("${base}record-list")
