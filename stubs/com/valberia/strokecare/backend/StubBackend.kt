@@ -1,3 +1,18 @@
+/*
+ * Stand-in for the app's backend (https://backend.example/api/, UserApi and UpdateApi), used by tests
+ * and runs: a small HTTP server on 127.0.0.1 keeping users, verification codes, tokens, configs,
+ * push client-id bindings and app versions in memory. Answers are HttpResult-shaped JSON with HTTP
+ * status 200: {"code":200,...} on success, {"code":500,"msg":"..."} on a refused request (401 for an
+ * unknown token); an unknown path gets HTTP 404.
+ *
+ * The password of appLogin is RSA-encrypted by the app with the real server's public key; only the
+ * real server holds the private key, so this stub cannot decrypt it. It checks the rest: the user
+ * exists and the password is one 512-bit RSA block (base64, line breaks ignored, 64 bytes).
+ *
+ * Codes are issued per phone and purpose ("register", "login", "reset", "logoff"), printed to stdout
+ * and readable through code(); a code is consumed when it is used successfully.
+ * Point the app at it with the system property strokecare.backend=<baseUrl>.
+ */
 package com.valberia.strokecare.backend
 
 import com.google.gson.GsonBuilder
@@ -16,21 +31,6 @@ import java.util.UUID
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-/**
- * Stand-in for the app's backend (https://backend.example/api/, UserApi and UpdateApi), used by tests
- * and runs: a small HTTP server on 127.0.0.1 keeping users, verification codes, tokens, configs,
- * push client-id bindings and app versions in memory. Answers are HttpResult-shaped JSON with HTTP
- * status 200: {"code":200,...} on success, {"code":500,"msg":"..."} on a refused request (401 for an
- * unknown token); an unknown path gets HTTP 404.
- *
- * The password of appLogin is RSA-encrypted by the app with the real server's public key; only the
- * real server holds the private key, so this stub cannot decrypt it. It checks the rest: the user
- * exists and the password is one 512-bit RSA block (base64, line breaks ignored, 64 bytes).
- *
- * Codes are issued per phone and purpose ("register", "login", "reset", "logoff"), printed to stdout
- * and readable through code(); a code is consumed when it is used successfully.
- * Point the app at it with the system property strokecare.backend=<baseUrl>.
- */
 class StubBackend private constructor(requestedPort: Int) {
 
     private class User(
