@@ -1,12 +1,14 @@
 package com.valberia.strokecare
 
 import android.os.Looper
+import android.widget.TextView
 import com.blankj.utilcode.util.SPUtils
 import com.lanvibex.kotlin.baselibs.http.RetrofitFactory
 import com.valberia.strokecare.backend.StubBackend
 import com.valberia.strokecare.http.EnvUtil
 import com.valberia.strokecare.utils.CommonUtils
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -28,6 +30,10 @@ object TestSupport {
         EnvUtil.envIndex = 0
         CommonUtils.isFastDoubleClick()
     }
+
+    /** utilcode's ToastUtils shows its own view, so ShadowToast's text is empty: read the view. */
+    fun utilToastText(): String? =
+        ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     fun idle(millis: Long = 1000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))

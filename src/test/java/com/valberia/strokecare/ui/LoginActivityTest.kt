@@ -124,9 +124,7 @@ class LoginActivityTest {
         pass.findViewById<EditText>(R.id.tv_pass).setText("wrong")
         pass.findViewById<TextView>(R.id.dailog_ok).performClick()
         TestSupport.idle(0)
-        // utilcode ToastUtils shows a real Toast with its own view; the text sits in android.R.id.message
-        val toastView = ShadowToast.getLatestToast()?.view
-        assertEquals("密码错误", toastView?.findViewById<TextView>(android.R.id.message)?.text?.toString())
+        assertEquals("密码错误", TestSupport.utilToastText())
         assertTrue(pass.isShowing)
     }
 }

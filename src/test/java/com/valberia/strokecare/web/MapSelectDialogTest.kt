@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.view.View
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.valberia.strokecare.R
 import com.valberia.strokecare.TestSupport
@@ -19,16 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowToast.getLatestToast
 
 @RunWith(RobolectricTestRunner::class)
 class MapSelectDialogTest {
     @Before
     fun setUp() = TestSupport.clearCaches()
-
-    /** utilcode's ToastUtils shows its own view, so ShadowToast's text is empty: read the view. */
-    private fun toastText() =
-        getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 
     private fun tap(activity: Activity, button: Int): MapSelectDialog {
         val dialog = MapSelectDialog(activity)
@@ -46,7 +40,7 @@ class MapSelectDialogTest {
 
         tap(activity, R.id.dailog_baidu)
         assertNull(started.nextStartedActivity)
-        assertEquals("您尚未安装百度地图", toastText())
+        assertEquals("您尚未安装百度地图", TestSupport.utilToastText())
 
         listOf("com.baidu.BaiduMap", "com.autonavi.minimap").forEach { name ->
             shadowOf(activity.packageManager).installPackage(PackageInfo().apply {
