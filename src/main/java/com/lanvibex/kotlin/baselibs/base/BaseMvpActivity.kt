@@ -51,7 +51,7 @@ abstract class BaseMvpActivity<V : IView, P : IPresenter<V>> : AppCompatActivity
     }
 
     fun setStatusBarColor(color: Int) {
-        BarUtils.setStatusBarColor(this, color)
+        window.statusBarColor = color
     }
 
     /**
