@@ -13,6 +13,7 @@ import com.valberia.strokecare.ui.activity.HomeBeforeActivity
 import com.valberia.strokecare.ui.activity.LoginActivity
 import com.valberia.strokecare.ui.dialog.EvnPassDialog
 import com.valberia.strokecare.ui.dialog.EvnSelectDialog
+import com.valberia.strokecare.utils.HomeJump
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -65,6 +66,8 @@ class LoginActivityTest {
         assertTrue(UserCache.token!!.isNotEmpty())
         assertEquals(phone, UserCache.userInfo?.phonenumber)
         assertTrue(login.isFinishing)
+        HomeJump.loginOut(login)
+        assertEquals(phone, start().findViewById<EditText>(R.id.login_account_edit).text.toString())
     }
 
     @Test

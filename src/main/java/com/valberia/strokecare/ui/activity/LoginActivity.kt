@@ -52,6 +52,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
      */
     override fun loginSuccess(token: String) {
         UserCache.token = token
+        UserCache.accountName = login_account_edit.text.toString()
         LogUtils.d(UserCache.token)
     }
 
