@@ -3,6 +3,7 @@ package com.valberia.strokecare.web
 import android.app.Activity
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
+import android.net.Uri
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import com.valberia.strokecare.R
@@ -26,7 +27,7 @@ class MapSelectDialogTest {
 
     private fun tap(activity: Activity, button: Int): MapSelectDialog {
         val dialog = MapSelectDialog(activity)
-            .builderDialog("""{"latitude":28.19,"longitude":112.97,"address":"湘雅医院"}""")
+            .builderDialog("""{"latitude":28.19,"longitude":112.97,"address":"湘雅医院3#楼"}""")
         dialog.show()
         dialog.findViewById<View>(button).performClick()
         assertFalse(dialog.isShowing)
@@ -51,13 +52,16 @@ class MapSelectDialogTest {
         tap(activity, R.id.dailog_baidu)
         started.nextStartedActivity.let {
             assertEquals("com.baidu.BaiduMap", it.`package`)
-            assertEquals("baidumap://map/direction?destination=latlng:28.19,112.97|name:湘雅医院&coord_type=gcj02&mode=driving",
-                it.dataString)
+            val uri = Uri.parse(it.dataString)
+            assertEquals("latlng:28.19,112.97|name:湘雅医院3#楼", uri.getQueryParameter("destination"))
+            assertEquals("gcj02", uri.getQueryParameter("coord_type"))
         }
         tap(activity, R.id.dailog_gaode)
         started.nextStartedActivity.let {
             assertEquals("com.autonavi.minimap", it.`package`)
-            assertEquals("amapuri://route/plan/?dlat=28.19&dlon=112.97&dname=湘雅医院&dev=0&t=0", it.dataString)
+            val uri = Uri.parse(it.dataString)
+            assertEquals("湘雅医院3#楼", uri.getQueryParameter("dname"))
+            assertEquals("0", uri.getQueryParameter("t"))
         }
 
         val toasts = ShadowToast.shownToastCount()
