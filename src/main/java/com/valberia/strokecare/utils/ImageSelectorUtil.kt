@@ -101,9 +101,10 @@ class ImageSelectorUtil private constructor() {
     }
 
     /**
-     * Re-encodes each picked image as a JPEG of at most 1280 px a side in cacheDir/picture_compress,
-     * off the UI thread. An image that cannot be decoded reports no compressed path, so the
-     * selection still completes.
+     * Re-encodes each picked image as a JPEG in cacheDir/picture_compress, off the UI thread, halved
+     * while half of either side is still 1280 px or more, so each side ends under 2560 px (a
+     * 1920x1080 photo stays 1920x1080). An image that cannot be decoded reports no compressed path,
+     * so the selection still completes.
      */
     private object JpegCompressEngine : CompressFileEngine {
         private const val MAX_SIDE = 1280

@@ -76,7 +76,11 @@ class WebPagesTest {
         assertArrayEquals(arrayOf(Uri.fromFile(jpeg)), picked)
 
         TestSupport.idle()
-        var legacy: Uri? = Uri.EMPTY
+        var legacy: Uri? = null
+        chrome.openFileChooser(ValueCallback<Uri> { legacy = it }, "image/*", "")
+        selector().onResult(arrayListOf(LocalMedia().apply { compressPath = jpeg.path }))
+        assertEquals(Uri.fromFile(jpeg), legacy)
+        TestSupport.idle()
         chrome.openFileChooser(ValueCallback<Uri> { legacy = it }, "image/*", "")
         selector().onCancel()
         assertNull(legacy)
@@ -92,6 +96,18 @@ class WebPagesTest {
         shadowOf(page.web).webChromeClient.onShowFileChooser(page.web, ValueCallback { picked = it }, null)
         selector().onResult(arrayListOf(LocalMedia().apply { path = "content://media/external/images/media/2" }))
         assertNull(picked)
+        page.destroy()
+    }
+
+    @Test
+    fun loadedPageGetsTheQuotedToken() {
+        UserCache.token = "3f9a-token"
+        val page = page("${base}home")
+        val chrome = shadowOf(page.web).webChromeClient
+        chrome.onProgressChanged(page.web, 50)
+        assertEquals("${base}home", shadowOf(page.web).lastLoadedUrl)
+        chrome.onProgressChanged(page.web, 100)
+        assertEquals("javascript:localStorage.setItem(\"token\",\"3f9a-token\")", shadowOf(page.web).lastLoadedUrl)
         page.destroy()
     }
 

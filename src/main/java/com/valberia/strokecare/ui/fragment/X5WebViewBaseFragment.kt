@@ -306,7 +306,7 @@ open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, T
     }
 
     fun loadToken(view: WebView) {
-        val loadUrl = "javascript:" + "localStorage.setItem(\"token\"," + UserCache!!.token + ")"
+        val loadUrl = "javascript:" + "localStorage.setItem(\"token\",\"" + UserCache!!.token + "\")"
         view.loadUrl(loadUrl)
     }
 
@@ -339,7 +339,7 @@ open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, T
                             uploadMessageAboveL = null
                         } else if (uploadMessage != null) {
                             val localMedia0 = result[0]
-                            uploadMessage!!.onReceiveValue(Uri.fromFile(File(localMedia0!!.originalPath)))
+                            uploadMessage!!.onReceiveValue(Uri.fromFile(File(localMedia0!!.compressPath)))
                             uploadMessage = null
                         }
                     }

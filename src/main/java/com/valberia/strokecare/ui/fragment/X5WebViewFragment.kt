@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.tencent.smtt.sdk.WebView
 import com.valberia.strokecare.R
 
 /**
@@ -41,6 +42,15 @@ class X5WebViewFragment : X5WebViewBaseFragment() {
         val url = arguments?.getString(URL)
         if (!url.isNullOrEmpty()) {
             loadUrl(url)
+        }
+    }
+
+    /**
+     * Hands the page the login token once it has loaded.
+     */
+    override fun progressChanged(webView: WebView?, newProgress: Int) {
+        if (newProgress == 100 && webView != null) {
+            loadToken(webView)
         }
     }
 
