@@ -49,20 +49,18 @@ class MapSelectDialogTest {
                 applicationInfo = ApplicationInfo().apply { packageName = name }
             })
         }
-        tap(activity, R.id.dailog_baidu)
-        started.nextStartedActivity.let {
-            assertEquals("com.baidu.BaiduMap", it.`package`)
-            val uri = Uri.parse(it.dataString)
-            assertEquals("latlng:28.19,112.97|name:湘雅医院3#楼", uri.getQueryParameter("destination"))
-            assertEquals("gcj02", uri.getQueryParameter("coord_type"))
+        fun route(button: Int, pkg: String): Uri {
+            tap(activity, button)
+            val intent = started.nextStartedActivity
+            assertEquals(pkg, intent.`package`)
+            return intent.data!!
         }
-        tap(activity, R.id.dailog_gaode)
-        started.nextStartedActivity.let {
-            assertEquals("com.autonavi.minimap", it.`package`)
-            val uri = Uri.parse(it.dataString)
-            assertEquals("湘雅医院3#楼", uri.getQueryParameter("dname"))
-            assertEquals("0", uri.getQueryParameter("t"))
-        }
+        val baidu = route(R.id.dailog_baidu, "com.baidu.BaiduMap")
+        assertEquals("latlng:28.19,112.97|name:湘雅医院3#楼", baidu.getQueryParameter("destination"))
+        assertEquals("gcj02", baidu.getQueryParameter("coord_type"))
+        val gaode = route(R.id.dailog_gaode, "com.autonavi.minimap")
+        assertEquals("湘雅医院3#楼", gaode.getQueryParameter("dname"))
+        assertEquals("0", gaode.getQueryParameter("t"))
 
         val toasts = ShadowToast.shownToastCount()
         tap(activity, R.id.dailog_cancle)
