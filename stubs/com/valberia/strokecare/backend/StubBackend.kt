@@ -145,7 +145,6 @@ class StubBackend private constructor(requestedPort: Int) {
 
     private fun route(method: String, path: String, token: String?, body: String): JsonObject? {
         val get = method == "GET"
-        if (get) tail(path, "/sendLoginCode/")?.let { return sendCode(it, "login") }
         if (!path.startsWith("/api/")) return null
         val api = path.removePrefix("/api/").trimEnd('/')
         if (get) {
@@ -153,7 +152,8 @@ class StubBackend private constructor(requestedPort: Int) {
             tail(api, "sendLogoffCode/")?.let { return sendCode(it, "logoff") }
             tail(api, "system/config/configKey/")?.let { return ok(configs[it] ?: "") }
             if (api == "getInfo") return getInfo(token)
-            if (api.isNotEmpty() && '/' !in api) return sendCode(api, "reset")
+            tail(api, "sendLoginCode/")?.let { return sendCode(it, "login") }
+            tail(api, "sendResetCode/")?.let { return sendCode(it, "reset") }
             return null
         }
         if (method != "POST") return null

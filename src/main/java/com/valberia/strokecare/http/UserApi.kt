@@ -33,9 +33,9 @@ interface UserApi {
     fun resetPass(@Body loginPostData:UpdatePassPostData):Observable<HttpResult<Any>>
 
     /**
-     * Path is only the phone number, so the request goes to the base URL plus the phone.
+     * Sends the code that resetPass checks, named like the login and log-off code requests.
      */
-    @GET("{phone}")
+    @GET("sendResetCode/{phone}")
     fun sendValidCoderesetPass(@Path("phone") phone:String):Observable<HttpResult<Any>>
 
     /**
@@ -57,11 +57,7 @@ interface UserApi {
     @POST("sys/sysRegister/userRegister")
     fun userRegister(@Body registerPostData: RegisterPostData): Observable<HttpResult<Any>>
 
-    /**
-     * The leading slash makes Retrofit resolve against the host root, so the api/ segment of the
-     * base URL is dropped.
-     */
-    @GET("/sendLoginCode/{phone}")
+    @GET("sendLoginCode/{phone}")
     fun sendValidCodeLogin(@Path("phone") phone:String):Observable<HttpResult<Any>>
 
     @POST("loginByCode")
