@@ -2,6 +2,7 @@ package com.valberia.strokecare.web
 
 import android.content.Intent
 import android.net.Uri
+import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebView
 import com.lanvibex.kotlin.baselibs.utils.cache.UserCache
@@ -108,6 +109,22 @@ class WebPagesTest {
         assertEquals("${base}home", shadowOf(page.web).lastLoadedUrl)
         chrome.onProgressChanged(page.web, 100)
         assertEquals("javascript:localStorage.setItem(\"token\",\"3f9a-token\")", shadowOf(page.web).lastLoadedUrl)
+        page.destroy()
+    }
+
+    @Test
+    fun onlyTheAppsOwnPagesGetTheCameraAndMicrophone() {
+        val page = page("${base}home")
+        val answers = mutableListOf<String>()
+        listOf("https://client.webapp.example", "https://elsewhere.example").forEach { origin ->
+            shadowOf(page.web).webChromeClient.onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin() = Uri.parse(origin)
+                override fun getResources() = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<out String>?) { answers += "grant ${resources!!.toList()}" }
+                override fun deny() { answers += "deny" }
+            })
+        }
+        assertEquals(listOf("grant [${PermissionRequest.RESOURCE_VIDEO_CAPTURE}]", "deny"), answers)
         page.destroy()
     }
 

@@ -44,6 +44,9 @@ import java.util.ArrayList
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
+/** The host that serves the app's own web pages. */
+private const val APP_WEB_HOST = "client.webapp.example"
+
 /**
  * WebView 基类
  */
@@ -142,8 +145,13 @@ open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, T
                 super.onPermissionRequestCanceled(permissionRequest)
             }
 
+            // Camera and microphone go only to the app's own pages; any other origin is refused.
             override fun onPermissionRequest(permissionRequest: PermissionRequest?) {
-                permissionRequest?.grant(permissionRequest.resources)
+                if (permissionRequest?.origin?.host == APP_WEB_HOST) {
+                    permissionRequest.grant(permissionRequest.resources)
+                } else {
+                    permissionRequest?.deny()
+                }
             }
 
             fun openFileChooser(valueCallback: ValueCallback<Uri?>) {
@@ -316,7 +324,7 @@ open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, T
             return
         }
         mWebView?.let {
-            if (it.url.contains(event.event)) {
+            if (it.url?.contains(event.event) == true) {
                 it.reload()
             }
         }
