@@ -20,6 +20,7 @@ class SearchView : LinearLayout {
     private var showQrBt = true
     private var hint = ""
     private var launcher: ActivityResultLauncher<Intent>? = null
+    private var textWatcher: TextWatcher? = null
 
     constructor(context: Context) : super(context) {
         initView()
@@ -69,8 +70,10 @@ class SearchView : LinearLayout {
             callBack?.onClickSearch(view.findViewById<ClearEditText>(R.id.edit_seacher).text.toString())
         }
 
-        findViewById<ClearEditText>(R.id.edit_seacher).addTextChangedListener(object :
-            TextWatcher {
+        // Attached again (a recycled list, a tab switch), the earlier watcher is taken off first,
+        // so each text change reaches the callback once.
+        textWatcher?.let { findViewById<ClearEditText>(R.id.edit_seacher).removeTextChangedListener(it) }
+        textWatcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -82,7 +85,8 @@ class SearchView : LinearLayout {
 
             }
 
-        })
+        }
+        findViewById<ClearEditText>(R.id.edit_seacher).addTextChangedListener(textWatcher)
 
         // The keyboard's search action triggers the search button and hides the keyboard
         findViewById<ClearEditText>(R.id.edit_seacher).setOnEditorActionListener(object :

@@ -3,6 +3,7 @@ package com.valberia.strokecare.widgets
 import android.text.Editable
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AppCompatActivity
 import com.valberia.strokecare.R
@@ -44,5 +45,10 @@ class SearchViewTest {
         edit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, edit.height / 2f, 0))
         assertEquals("", edit.text.toString())
         assertEquals("edit ", calls.last())
+
+        (search.parent as ViewGroup).removeView(search)
+        activity.setContentView(search) // attached again
+        edit.setText("x")
+        assertEquals(listOf("edit ", "edit x"), calls.takeLast(2))
     }
 }
