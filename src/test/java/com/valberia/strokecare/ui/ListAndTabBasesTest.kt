@@ -156,4 +156,15 @@ class ListAndTabBasesTest {
         assertTrue(second.isVisible)
         assertTrue(first.isHidden)
     }
+
+    @Test
+    fun recreatedTabsTakeBackTheirRestoredFragments() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, Tabs(), "tabs").commitNow()
+        controller.recreate()
+        TestSupport.idle()
+        val tabs = controller.get().supportFragmentManager.findFragmentByTag("tabs") as Tabs
+        assertEquals(listOf(tabs.fragments[0]), tabs.childFragmentManager.fragments)
+        assertTrue(tabs.fragments[0].isVisible)
+    }
 }

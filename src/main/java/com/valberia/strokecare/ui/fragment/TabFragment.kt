@@ -42,6 +42,11 @@ abstract class TabFragment : BaseMvpFragment<TestContract.View, TestContract.Pre
         tab_text_2.text = tabTexts[1]
         tab_1.setOnClickListener { onTabSelect(true) }
         tab_2.setOnClickListener { onTabSelect(false) }
+        // After a recreation the tab fragments come back tagged with their position; the list takes
+        // those, so they are shown and hidden instead of new ones added over them.
+        fragments.indices.forEach { i ->
+            (childFragmentManager.findFragmentByTag(i.toString()) as? BaseFragment)?.let { fragments[i] = it }
+        }
         // showAddgoods takes effect only if it is set before initView.
         click_addgoods.visibility = if (!showAddgoods) View.GONE else View.VISIBLE
         if (showAddgoods) {
