@@ -56,6 +56,12 @@ class FogetActivity :
 
     private var mCountDownTimer  : CountDownTimer? = null
 
+    override fun onDestroy() {
+        // A countdown still running would keep ticking into the closed screen's views.
+        mCountDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun updateSendValidCodeUi(){
         // An existing timer is cancelled and then started again below, so each successful send
         // restarts the full 60 s.

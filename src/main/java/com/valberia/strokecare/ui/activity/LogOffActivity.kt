@@ -17,6 +17,12 @@ class LogOffActivity : BaseMvpTitleActivity<LogOffContract.View, LogOffContract.
     LogOffContract.View {
 
     private var mCountDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        // A countdown still running would keep ticking into the closed screen's views.
+        mCountDownTimer?.cancel()
+        super.onDestroy()
+    }
     private val mDialog: QMUITipDialog by lazy {
         DialogUtil.getWaitDialog(this, "正在加载")
     }

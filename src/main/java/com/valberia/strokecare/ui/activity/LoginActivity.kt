@@ -73,6 +73,12 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
      * 设置获取验证码按钮
      */
     private var mCountDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        // A countdown still running would keep ticking into the closed screen's views.
+        mCountDownTimer?.cancel()
+        super.onDestroy()
+    }
     private fun updateSendValidCodeUi() {
         // countdown
         if (mCountDownTimer != null) {

@@ -29,6 +29,12 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.View, RegisterContract
     }
 
     private var mCountDownTimer: CountDownTimer? = null
+
+    override fun onDestroy() {
+        // A countdown still running would keep ticking into the closed screen's views.
+        mCountDownTimer?.cancel()
+        super.onDestroy()
+    }
     private fun updateSendValidCodeUi() {
         // A repeat send reuses the existing timer: cancel, then start it again from the full 60 s
         // instead of running a second countdown.

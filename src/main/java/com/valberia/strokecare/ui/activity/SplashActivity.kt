@@ -19,6 +19,14 @@ import com.valberia.strokecare.utils.QbSdkUtil
 import com.valberia.strokecare.utils.UmengUtil
 
 class SplashActivity : AppCompatActivity() {
+    private val handler = Handler()
+
+    override fun onDestroy() {
+        // Left during the one-second wait, the splash opens no screen after it.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         //进入应用，设置白色背景
         window.setBackgroundDrawable(ColorDrawable(Color.WHITE))
@@ -65,7 +73,7 @@ class SplashActivity : AppCompatActivity() {
 
         LogUtils.d("SplashActivity toNext: ${UserCache.token}")
         //1秒钟后执行操作
-        Handler().postDelayed({
+        handler.postDelayed({
             // Both a non-empty token and cached user info are needed; if either is missing, the
             // app goes to login.
             if (UserCache.token.isNullOrEmpty() || UserCache.userInfo == null) {
