@@ -23,6 +23,7 @@ class LogOffActivity : BaseMvpTitleActivity<LogOffContract.View, LogOffContract.
         mCountDownTimer?.cancel()
         super.onDestroy()
     }
+
     private val mDialog: QMUITipDialog by lazy {
         DialogUtil.getWaitDialog(this, "正在加载")
     }

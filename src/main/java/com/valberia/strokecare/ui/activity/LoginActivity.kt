@@ -79,6 +79,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
         mCountDownTimer?.cancel()
         super.onDestroy()
     }
+
     private fun updateSendValidCodeUi() {
         // countdown
         if (mCountDownTimer != null) {

@@ -35,6 +35,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.View, RegisterContract
         mCountDownTimer?.cancel()
         super.onDestroy()
     }
+
     private fun updateSendValidCodeUi() {
         // A repeat send reuses the existing timer: cancel, then start it again from the full 60 s
         // instead of running a second countdown.
