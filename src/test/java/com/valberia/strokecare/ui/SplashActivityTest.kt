@@ -7,7 +7,7 @@ import com.valberia.strokecare.TestSupport
 import com.valberia.strokecare.ui.activity.LoginActivity
 import com.valberia.strokecare.ui.activity.SplashActivity
 import com.valberia.strokecare.ui.activity.X5WebViewActivity
-import com.valberia.strokecare.ui.dialog.XieyirDialog
+import com.valberia.strokecare.ui.dialog.XieyiDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -25,9 +25,9 @@ class SplashActivityTest {
     @Before
     fun setUp() = TestSupport.clearCaches()
 
-    private fun startWithDialog(): Pair<SplashActivity, XieyirDialog> {
+    private fun startWithDialog(): Pair<SplashActivity, XieyiDialog> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val dialog = ShadowDialog.getLatestDialog() as XieyirDialog
+        val dialog = ShadowDialog.getLatestDialog() as XieyiDialog
         assertTrue(dialog.isShowing)
         return splash to dialog
     }

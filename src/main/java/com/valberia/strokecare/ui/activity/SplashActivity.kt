@@ -13,7 +13,7 @@ import com.lanvibex.kotlin.baselibs.utils.cache.UserCache
 import com.igexin.sdk.PushManager
 import com.valberia.strokecare.R
 import com.valberia.strokecare.http.EnvUtil
-import com.valberia.strokecare.ui.dialog.XieyirDialog
+import com.valberia.strokecare.ui.dialog.XieyiDialog
 import com.valberia.strokecare.utils.HomeJump
 import com.valberia.strokecare.utils.QbSdkUtil
 import com.valberia.strokecare.utils.UmengUtil
@@ -51,7 +51,7 @@ class SplashActivity : AppCompatActivity() {
      * and anything else closes the splash.
      */
     private fun showDialog() {
-        XieyirDialog(this)
+        XieyiDialog(this)
                 .builderDialog { dialog, which ->
                     when (which) {
                         1 -> {

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.LogUtils
 import com.valberia.strokecare.R
 
-class XieyirDialog @JvmOverloads constructor(activity: Activity) : Dialog(activity, R.style.AppTheme) {
+class XieyiDialog @JvmOverloads constructor(activity: Activity) : Dialog(activity, R.style.AppTheme) {
     var onClick: DialogInterface.OnClickListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -52,7 +52,7 @@ class XieyirDialog @JvmOverloads constructor(activity: Activity) : Dialog(activi
     /**
      * The listener is read on each tap, so setting it after show still takes effect.
      */
-    fun builderDialog(onClick: DialogInterface.OnClickListener? = null): XieyirDialog {
+    fun builderDialog(onClick: DialogInterface.OnClickListener? = null): XieyiDialog {
         LogUtils.d("AlterDialog builderDialog")
 
         this.onClick = onClick
