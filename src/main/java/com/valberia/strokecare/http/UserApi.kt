@@ -2,7 +2,7 @@ package com.valberia.strokecare.http
 
 import com.lanvibex.kotlin.baselibs.bean.UserInfo
 import com.valberia.strokecare.http.post.GtClient
-import com.valberia.strokecare.http.post.LogOffrPostData
+import com.valberia.strokecare.http.post.LogOffPostData
 import com.valberia.strokecare.http.post.LoginPostData
 import com.valberia.strokecare.http.post.RegisterPostData
 import com.valberia.strokecare.http.post.UpdatePassPostData
@@ -17,7 +17,7 @@ interface UserApi {
 
 
     @POST("logoff")
-    fun logoff(@Body data:LogOffrPostData):Observable<HttpResult<Any>>
+    fun logoff(@Body data:LogOffPostData):Observable<HttpResult<Any>>
 
     @GET("sendLogoffCode/{phone}")
     fun sendLogoffCode(@Path("phone") phone:String):Observable<HttpResult<Any>>

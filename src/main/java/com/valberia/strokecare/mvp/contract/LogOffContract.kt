@@ -3,7 +3,7 @@ package com.valberia.strokecare.mvp.contract
 import com.lanvibex.kotlin.baselibs.mvp.IModel
 import com.lanvibex.kotlin.baselibs.mvp.IPresenter
 import com.lanvibex.kotlin.baselibs.mvp.IView
-import com.valberia.strokecare.http.post.LogOffrPostData
+import com.valberia.strokecare.http.post.LogOffPostData
 import com.valberia.strokecare.http.res.HttpResult
 import io.reactivex.rxjava3.core.Observable
 
@@ -13,7 +13,7 @@ import io.reactivex.rxjava3.core.Observable
  */
 interface LogOffContract {
     interface Model : IModel {
-        fun logOff(post: LogOffrPostData): Observable<HttpResult<Any>>
+        fun logOff(post: LogOffPostData): Observable<HttpResult<Any>>
         fun sendValidCode(phone: String): Observable<HttpResult<Any>>
     }
 
@@ -23,7 +23,7 @@ interface LogOffContract {
     }
 
     interface Presenter : IPresenter<View> {
-        fun logOff(post: LogOffrPostData)
+        fun logOff(post: LogOffPostData)
         fun sendValidCode(phone: String)
     }
 }

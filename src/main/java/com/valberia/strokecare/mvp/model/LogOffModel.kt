@@ -2,7 +2,7 @@ package com.valberia.strokecare.mvp.model
 
 import com.lanvibex.kotlin.baselibs.mvp.BaseModel
 import com.valberia.strokecare.http.EnvUtil
-import com.valberia.strokecare.http.post.LogOffrPostData
+import com.valberia.strokecare.http.post.LogOffPostData
 import com.valberia.strokecare.http.res.HttpResult
 import com.valberia.strokecare.mvp.contract.LogOffContract
 import io.reactivex.rxjava3.core.Observable
@@ -14,7 +14,7 @@ class LogOffModel : BaseModel(), LogOffContract.Model {
         return EnvUtil.userRetrofit.sendLogoffCode(phone)
     }
 
-    override fun logOff(post: LogOffrPostData): Observable<HttpResult<Any>> {
+    override fun logOff(post: LogOffPostData): Observable<HttpResult<Any>> {
         return EnvUtil.userRetrofit.logoff(post)
     }
 }

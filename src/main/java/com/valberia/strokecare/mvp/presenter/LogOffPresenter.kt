@@ -2,7 +2,7 @@ package com.valberia.strokecare.mvp.presenter
 
 import com.lanvibex.kotlin.baselibs.ext.ss
 import com.lanvibex.kotlin.baselibs.mvp.BasePresenter
-import com.valberia.strokecare.http.post.LogOffrPostData
+import com.valberia.strokecare.http.post.LogOffPostData
 import com.valberia.strokecare.mvp.contract.LogOffContract
 import com.valberia.strokecare.mvp.model.LogOffModel
 
@@ -22,7 +22,7 @@ class LogOffPresenter : BasePresenter<LogOffContract.Model, LogOffContract.View>
         }
     }
 
-    override fun logOff(post: LogOffrPostData) {
+    override fun logOff(post: LogOffPostData) {
         mModel?.logOff(post)?.ss(mModel, mView, true) {
             mView?.logOffSuc()
         }

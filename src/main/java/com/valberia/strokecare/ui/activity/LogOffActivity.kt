@@ -5,7 +5,7 @@ import com.lanvibex.kotlin.baselibs.base.BaseMvpTitleActivity
 import com.lanvibex.kotlin.baselibs.utils.cache.UserCache
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.valberia.strokecare.R
-import com.valberia.strokecare.http.post.LogOffrPostData
+import com.valberia.strokecare.http.post.LogOffPostData
 import com.valberia.strokecare.mvp.contract.LogOffContract
 import com.valberia.strokecare.mvp.presenter.LogOffPresenter
 import com.valberia.strokecare.utils.CommonUtils
@@ -130,7 +130,7 @@ class LogOffActivity : BaseMvpTitleActivity<LogOffContract.View, LogOffContract.
             showDefaultMsg("请输入验证码")
             return false
         }
-        mPresenter?.logOff(LogOffrPostData(login_account_edit.text.toString(),login_code_edit.text.toString()))
+        mPresenter?.logOff(LogOffPostData(login_account_edit.text.toString(),login_code_edit.text.toString()))
         return true
     }
 
