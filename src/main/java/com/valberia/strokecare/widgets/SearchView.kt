@@ -119,7 +119,7 @@ class SearchView : LinearLayout {
         return this
     }
 
-    fun builderrBt(showQrBt: Boolean = true): SearchView {
+    fun builderQrBt(showQrBt: Boolean = true): SearchView {
         this.showQrBt = showQrBt
         // The stored flag is applied again on attach, so calling this before attaching still takes
         // effect.

@@ -35,7 +35,7 @@ class SearchViewTest {
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         scan.performClick()
         assertEquals(listOf("edit 阿司匹林", "search 阿司匹林", "search 阿司匹林", "scan"), calls)
-        search.builderrBt(false)
+        search.builderQrBt(false)
         assertEquals(View.GONE, scan.visibility)
 
         assertTrue(edit.requestFocus())
