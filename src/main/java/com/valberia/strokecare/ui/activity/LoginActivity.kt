@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.CountDownTimer
 import android.util.Base64
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import com.blankj.utilcode.util.LogUtils
 import com.lanvibex.kotlin.baselibs.base.BaseMvpActivity
 import com.lanvibex.kotlin.baselibs.bean.UserInfo
@@ -174,7 +175,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
         select_environment.setOnClickListener { evnClick() }
         login_account_edit.setText(UserCache.accountName)
         login_pass_edit.setOnEditorActionListener { textView, i, keyEvent ->
-            return@setOnEditorActionListener if (i == 6) {
+            return@setOnEditorActionListener if (i == EditorInfo.IME_ACTION_DONE) {
                 bt_login.performClick()
                 true
             } else {
@@ -182,7 +183,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
             }
         }
         login_code_edit.setOnEditorActionListener { textView, i, keyEvent ->
-            return@setOnEditorActionListener if (i == 6) {
+            return@setOnEditorActionListener if (i == EditorInfo.IME_ACTION_DONE) {
                 bt_login.performClick()
                 true
             } else {
@@ -325,7 +326,7 @@ class LoginActivity : BaseMvpActivity<LoginContract.View, LoginContract.Presente
                 cipher.doFinal(str.toByteArray(Charset.forName("UTF-8")))
             // Base64.DEFAULT inserts line breaks (every 76 characters and a trailing one), so the
             // sent value carries newline characters.
-            return android.util.Base64.encodeToString(encodeResultBytes, android.util.Base64.DEFAULT)
+            return Base64.encodeToString(encodeResultBytes, Base64.DEFAULT)
         } catch (e: Exception) {
             e.printStackTrace()
         }
