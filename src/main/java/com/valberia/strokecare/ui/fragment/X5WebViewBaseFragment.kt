@@ -50,7 +50,7 @@ private const val APP_WEB_HOST = "client.webapp.example"
 /**
  * WebView 基类
  */
-open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, TestContract.Presenter>(), TestContract.View {
+abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, TestContract.Presenter>(), TestContract.View {
     override fun createPresenter(): TestContract.Presenter = TestPresenter()
 
     var mWebView: WebView? = null
@@ -76,25 +76,24 @@ open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, T
         setWebViewContainer()?.addView(mWebView)
         mWebSettings = mWebView!!.settings
         mWebSettings?.run {
-            val settings = mWebSettings
             //支持双击缩放
-            settings!!.setSupportZoom(true)
-            settings.setBuiltInZoomControls(true)
-            settings.setDisplayZoomControls(false)
-            settings.setUseWideViewPort(true)
-            settings.setLoadWithOverviewMode(true)
-            settings.setAppCacheEnabled(true)
-            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
-            settings.setCacheMode(WebSettings.LOAD_NO_CACHE)
-            settings.setDomStorageEnabled(true)
-            settings.setDefaultTextEncodingName("utf-8")
-            settings.setBlockNetworkImage(false)
-            settings.setLoadsImagesAutomatically(true)
-            settings.setJavaScriptEnabled(true)
-            settings.supportMultipleWindows()
-            if (Build.VERSION.SDK_INT >= 21) {
-                // 0: 始终允许混合内容
-                settings.setMixedContentMode(0)
+            setSupportZoom(true)
+            setBuiltInZoomControls(true)
+            setDisplayZoomControls(false)
+            setUseWideViewPort(true)
+            setLoadWithOverviewMode(true)
+            setAppCacheEnabled(true)
+            setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL)
+            setCacheMode(WebSettings.LOAD_NO_CACHE)
+            setDomStorageEnabled(true)
+            setDefaultTextEncodingName("utf-8")
+            setBlockNetworkImage(false)
+            setLoadsImagesAutomatically(true)
+            setJavaScriptEnabled(true)
+            supportMultipleWindows()
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                // 始终允许混合内容
+                setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
             }
         }
 
@@ -314,7 +313,7 @@ open abstract class X5WebViewBaseFragment : BaseMvpFragment<TestContract.View, T
     }
 
     fun loadToken(view: WebView) {
-        val loadUrl = "javascript:" + "localStorage.setItem(\"token\",\"" + UserCache!!.token + "\")"
+        val loadUrl = "javascript:" + "localStorage.setItem(\"token\",\"" + UserCache.token + "\")"
         view.loadUrl(loadUrl)
     }
 
