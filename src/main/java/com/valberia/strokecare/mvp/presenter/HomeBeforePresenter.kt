@@ -17,7 +17,7 @@ class HomeBeforePresenter :
         mModel?.getConfig()?.ss(mModel, mView, true, {
             // Only a msg that parses to 1 gives true. A null msg gives false, and non-numeric text
             // makes toInt() throw.
-            mView?.getConfigSuc(if (it.msg?.toInt()==1) true else false)
+            mView?.getConfigSuc(it.msg?.toInt() == 1)
         }, {
             // On failure the view is still answered, with false.
             mView?.getConfigSuc(false)
