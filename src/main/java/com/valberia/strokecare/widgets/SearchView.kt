@@ -56,7 +56,6 @@ class SearchView : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val view = this
 
         findViewById<ClearEditText>(R.id.edit_seacher).hint = hint
 
@@ -66,8 +65,8 @@ class SearchView : LinearLayout {
 
         findViewById<TextView>(R.id.bt_seacher_click).setOnClickListener {
             // Set on every click and never cleared here.
-            view.findViewById<TextView>(R.id.bt_seacher_click).isSelected = true
-            callBack?.onClickSearch(view.findViewById<ClearEditText>(R.id.edit_seacher).text.toString())
+            findViewById<TextView>(R.id.bt_seacher_click).isSelected = true
+            callBack?.onClickSearch(findViewById<ClearEditText>(R.id.edit_seacher).text.toString())
         }
 
         // Attached again (a recycled list, a tab switch), the earlier watcher is taken off first,
@@ -95,8 +94,8 @@ class SearchView : LinearLayout {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Goes through the button's own listener, so the search from the keyboard sets
                     // the same selected state and sends the same text as a tap.
-                    view.findViewById<TextView>(R.id.bt_seacher_click).performClick()
-                    KeyboardUtils.hideSoftInput(view.findViewById<ClearEditText>(R.id.edit_seacher))
+                    findViewById<TextView>(R.id.bt_seacher_click).performClick()
+                    KeyboardUtils.hideSoftInput(findViewById<ClearEditText>(R.id.edit_seacher))
                     return true
                 }
                 // Other editor actions are left to the default handling.
