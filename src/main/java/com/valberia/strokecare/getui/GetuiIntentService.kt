@@ -26,8 +26,6 @@ class GetuiIntentService : GTIntentService() {
     }
 
     override fun onReceiveMessageData(context: Context, msg: GTTransmitMessage) {
-        val taskId = msg.taskId
-        val messageId = msg.messageId
         // Payload bytes are decoded with the platform default charset.
         val payload = String(msg.payload)
         Log.d(TAG, "receiver payload = $payload")

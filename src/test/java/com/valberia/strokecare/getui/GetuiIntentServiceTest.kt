@@ -23,7 +23,7 @@ class GetuiIntentServiceTest {
         service.onNotificationMessageArrived(service, GTNotificationMessage("提醒", "请按时服药"))
         assertEquals("请按时服药", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
 
-        service.onReceiveMessageData(service, GTTransmitMessage("t1", "m1", "{\"type\":1}".toByteArray()))
+        service.onReceiveMessageData(service, GTTransmitMessage("{\"type\":1}".toByteArray()))
         service.onReceiveCommandResult(service, SetTagCmdMessage("7", "0"))
         val logs = ShadowLog.getLogsForTag(GTIntentService.TAG).map { it.msg }
         assertTrue(logs.toString(), "receiver payload = {\"type\":1}" in logs)
