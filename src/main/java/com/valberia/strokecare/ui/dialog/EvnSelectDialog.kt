@@ -28,7 +28,7 @@ class EvnSelectDialog @JvmOverloads constructor(activity: Activity) :
 
     fun initData() {
         // Cancel reports 0; every choice reports 1, and which one was picked is kept only through
-        // EvnUtil.saveEvnIndex.
+        // EnvUtil.saveEvnIndex.
         findViewById<TextView>(R.id.dailog_cancle).setOnClickListener {
             this.dismiss()
             onClick?.onClick(this, 0)
