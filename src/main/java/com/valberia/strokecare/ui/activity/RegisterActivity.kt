@@ -44,7 +44,7 @@ class RegisterActivity : BaseMvpActivity<RegisterContract.View, RegisterContract
         } else {
             // Counts down 60 000 ms in 1000 ms ticks; the label shows whole seconds left, e.g. 45
             // 500 ms remaining shows "45 s".
-            mCountDownTimer = object : CountDownTimer((1000 * 60).toLong(), 1000) {
+            mCountDownTimer = object : CountDownTimer(1000 * 60L, 1000) {
                 override fun onFinish() {
                     // Clearing the field makes the next successful send build a fresh timer.
                     mCountDownTimer = null
